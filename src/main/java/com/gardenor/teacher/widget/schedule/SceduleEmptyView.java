@@ -1,0 +1,36 @@
+package com.gardenor.teacher.widget.schedule;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+
+import com.gardenor.teacher.model.ScheduleResponse;
+
+/**
+ * 日程表中的空节点
+ */
+public class SceduleEmptyView extends BaseScheduleView {
+
+
+    public SceduleEmptyView(Context context) {
+        super(context);
+    }
+
+    public SceduleEmptyView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SceduleEmptyView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void initView(Context context) {
+
+    }
+
+    @Override
+    public void setItemData(ScheduleResponse.Appoint item) {
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.gardenor.teacher.widget.schedule;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+
+import com.gardenor.teacher.model.ScheduleResponse;
+
+/**
+ * 日程表中的新班级
+ *
+ */
+public class SceduleNewClassView extends BaseScheduleView {
+
+
+    public SceduleNewClassView(Context context) {
+        super(context);
+    }
+
+    public SceduleNewClassView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SceduleNewClassView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void initView(Context context) {
+
+    }
+
+    @Override
+    public void setItemData(ScheduleResponse.Appoint item) {
+
+    }
+}
