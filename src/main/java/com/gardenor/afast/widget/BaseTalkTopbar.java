@@ -3,7 +3,7 @@ package com.gardenor.afast.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +24,12 @@ public class BaseTalkTopbar extends LinearLayout {
         initView(context, null);
     }
 
-    public BaseTalkTopbar(Context context, @aa AttributeSet attrs) {
+    public BaseTalkTopbar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context, attrs);
     }
 
-    public BaseTalkTopbar(Context context, @aa AttributeSet attrs, int defStyleAttr) {
+    public BaseTalkTopbar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context, attrs);
     }

@@ -87,7 +87,7 @@ public class MyPtrFrameLayout extends PtrFrameLayout {
         @Override
         public void onUIReset(PtrFrameLayout frame) {
             hideLoading();
-            loadingAnim.l();
+            loadingAnim.cancelAnimation();
         }
 
         @Override
@@ -97,7 +97,7 @@ public class MyPtrFrameLayout extends PtrFrameLayout {
 
         @Override
         public void onUIRefreshBegin(PtrFrameLayout frame) {
-            loadingAnim.h();
+            loadingAnim.playAnimation();
         }
 
         /**

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.github.mzule.activityrouter.a.c;
+import com.github.mzule.activityrouter.annotation.Router;
 import com.gardenor.afast.utils.StringUtil;
 import com.gardenor.afast.utils.UriComponent;
 import com.gardenor.teacher.R;
@@ -25,7 +25,7 @@ import java.io.Serializable;
  1、跳转到该Activity时，需要传递两个可选参数：网址（key_content_url）、标题文本（key_title）。
  */
 @SuppressWarnings("deprecation")
-@c(a = "webview")
+@Router("webview")
 public class WebViewActivity extends AbsBaseActivity {
   private String mContentUrl = "";//内容网址
   private String mTitle = "";//标题文本
@@ -184,7 +184,7 @@ public class WebViewActivity extends AbsBaseActivity {
     }
 
     @Override public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-      onReceivedError();
+      WebViewActivity.this.onReceivedError();
     }
   }
 

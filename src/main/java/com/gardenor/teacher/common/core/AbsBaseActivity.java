@@ -17,7 +17,7 @@ import com.gardenor.afast.net.OkGo;
 import com.gardenor.afast.systembar.SystemBarHelper;
 import com.gardenor.afast.utils.NetUtil;
 import com.gardenor.teacher.R;
-import com.gardenor.teacher.common.dialog.DialogBuilder;
+import com.gardenor.teacher.common.popup.DialogBuilder;
 import com.gardenor.teacher.common.okgo.callback.BaseBizCallback;
 import com.umeng.analytics.MobclickAgent;
 
@@ -542,9 +542,9 @@ public class AbsBaseActivity extends AfastActivity implements View.OnClickListen
 		// is dropped rather than stacked.
 		if(isFinishing() || null == mDialogBuilder || !mDialogBuilder.isShowing()) {
 			mDialogBuilder = new DialogBuilder(this, R.style.dialog_untran);
-			mDialogBuilder.setTitle(title).setMessage(message).setCancelable(false)
-					.setButton1Text(button1)
-					.setButton1Listener(
+			mDialogBuilder.setTitleText(title).setMessage(message).setCancelable2(false)
+					.setPositiveButton(button1)
+					.setPositiveListener(
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -556,8 +556,8 @@ public class AbsBaseActivity extends AfastActivity implements View.OnClickListen
 							});
 			// An empty second label gives a single-button dialog.
 			if(!TextUtils.isEmpty(button2)) {
-				mDialogBuilder.setButton2Text(button2)
-						.setButton2Listener(
+				mDialogBuilder.setNegativeButton(button2)
+						.setNegativeListener(
 								new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {

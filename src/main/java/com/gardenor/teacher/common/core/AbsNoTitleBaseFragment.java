@@ -16,7 +16,7 @@ import com.gardenor.afast.fragment.AfastFragment;
 import com.gardenor.afast.net.OkGo;
 import com.gardenor.afast.utils.NetUtil;
 import com.gardenor.teacher.R;
-import com.gardenor.teacher.common.dialog.DialogBuilder;
+import com.gardenor.teacher.common.popup.DialogBuilder;
 import com.gardenor.teacher.common.okgo.callback.BaseBizCallback;
 
 import java.util.Map;
@@ -339,10 +339,10 @@ public class AbsNoTitleBaseFragment extends AfastFragment implements View.OnClic
 			// A new builder is made on every call with no check for one already showing, so
 			// repeated calls can stack dialogs.
 			dialogBuilder = new DialogBuilder(activity, R.style.dialog_untran);
-			dialogBuilder.setTitle(title)
+			dialogBuilder.setTitleText(title)
 					.setMessage(message)
-					.setCancelable(false)
-					.setButton1Text(button1).setButton1Listener(
+					.setCancelable2(false)
+					.setPositiveButton(button1).setPositiveListener(
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -350,8 +350,8 @@ public class AbsNoTitleBaseFragment extends AfastFragment implements View.OnClic
 						}
 					});
 			if(!TextUtils.isEmpty(button2)){
-				dialogBuilder.setButton2Text(button2)
-						.setButton2Listener(
+				dialogBuilder.setNegativeButton(button2)
+						.setNegativeListener(
 								new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {

@@ -80,7 +80,7 @@ public class UserCenterActivity extends AbsBaseActivity {
      */
     private void getUserInfo() {
         String url = ServerUrl.serverUrl + "/UserCenter/ServiceSupport";
-        postRequest(url, null, new JsonBizCallback() {
+        postRequest(url, null, new JsonBizCallback<SupportData>() {
             @Override
             public void onSuccessBiz(Object obj) {
                 // The callback hands over an untyped Object, so this cast assumes the response

@@ -300,7 +300,7 @@ public class ScheduleActivity extends AbsBaseActivity implements View.OnClickLis
         map.put("userId", userId);
         map.put("timeStr", "" + time);
         String url = ServerUrl.serverUrl + "/Schedule/Calendar";
-        postRequest(url, map, new JsonBizCallback() {
+        postRequest(url, map, new JsonBizCallback<HomeData>() {
             @Override
             public void onSuccessBiz(Object res) {
                 BaseResp<HomeData> response = (BaseResp<HomeData>) res;
@@ -651,6 +651,7 @@ public class ScheduleActivity extends AbsBaseActivity implements View.OnClickLis
         if (mViewErrorList == null) {
             mViewErrorList = mViewStubErrorList.inflate();
             mTvScheduleNoClass = (TextView) mViewErrorList.findViewById(R.id.tv_schedule_noclass);
+            mViewErrorList.setOnClickListener(this);
         }
         mViewErrorList.setVisibility(View.VISIBLE);
         mListView.setVisibility(View.GONE);

@@ -1,0 +1,15 @@
+package com.gardenor.teacher.config;
+
+/**
+ * Process-wide state: the signed-in teacher and the screen width, set by TeacherApp and the login.
+ */
+public class GlobalState {
+    public static String userId;
+    public static String userName;
+    public static String userAvatar;
+    public static String appVersion;
+    public static int screenWidth;
+
+    private GlobalState() {
+    }
+}
