@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.gardenor.afast.activity.ActivityManager;
 import com.gardenor.backend.BackendServer;
 import com.gardenor.teacher.common.config.ServerUrl;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,8 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -36,26 +41,53 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+        // Screens left open by a test must not hear the next test's events.
+        if (ActivityManager.mActivityStack != null) {
+            for (Activity activity : ActivityManager.mActivityStack) {
+                if (EventBus.getDefault().isRegistered(activity)) {
+                    EventBus.getDefault().unregister(activity);
+                }
+            }
+            ActivityManager.mActivityStack.clear();
+        }
+    }
+
+    /**
+     * Moves the clock 10 ms and runs the main looper's due tasks, a bounded number of them: a
+     * scroller that posts itself again until its time is up would keep idle() busy forever.
+     */
+    public static void step() {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+    }
+
+    /** Runs the app for the given time on its clock. */
+    public static void run(long millis) {
+        for (long t = 0; t < millis; t += 10) {
+            step();
+        }
     }
 
     /** Lets background work (OkHttp, Picasso, Lottie) finish and the main looper run it. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 300; i++) {
+            step();
             if (condition.call()) {
                 return;
             }
-            Thread.sleep(25);
+            Thread.sleep(20);
         }
         throw new AssertionError("timed out");
     }
 
     public static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+        for (int i = 0; i < 30; i++) {
+            step();
+            Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that the given one asked for, as Android would, or returns null. */

@@ -1,27 +1,219 @@
 package com.gardenor.teacher.biz.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.gardenor.teacher.AppTestBase;
+import com.gardenor.teacher.R;
+import com.gardenor.teacher.biz.account.ui.UserCenterActivity;
+import com.gardenor.teacher.biz.web.WebViewActivity;
 import com.gardenor.teacher.config.GlobalState;
+import com.gardenor.teacher.util.TimeZoneUtils;
+import com.gardenor.teacher.widget.schedule.Scedule1V1View;
+import com.gardenor.teacher.widget.schedule.ScheduleOpenView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.util.TimeZone;
+
+/** Jobs 3 to 9: the timetable screen against the backend stand-in, on a tall screen that shows a day's rows. */
+@Config(qualifiers = "w360dp-h1600dp")
 public class ScheduleTest extends AppTestBase {
+    private final TimeZone deviceZone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(deviceZone);
+    }
+
+    private ActivityController<ScheduleActivity> start(String userId) {
+        GlobalState.userId = userId;
+        return Robolectric.buildActivity(ScheduleActivity.class).setup();
+    }
 
     private ScheduleActivity open() throws Exception {
-        GlobalState.userId = "1001";
-        final ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
-        waitFor(() -> activity.mAdapter.getItemCount() > 0);
+        final ScheduleActivity activity = start("1001").get();
+        waitFor(() -> activity.mAdapter.getItemCount() > 0 && !activity.mPtrLayout.isRefreshing());
         return activity;
     }
 
+    private static void tapDay(ScheduleActivity activity, int index) {
+        View picker = activity.mPickerView;
+        float x = picker.getWidth() / 15f * index + picker.getWidth() / 30f;
+        float y = picker.getHeight() * 0.75f;
+        long now = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        step();
+    }
+
+    private static String rowTime(ScheduleActivity activity, int row) {
+        View child = activity.mListView.getChildAt(row);
+        return ((TextView) child.findViewById(R.id.tv_time)).getText().toString();
+    }
+
     @Test
-    public void timetableListsTodaysLessons() throws Exception {
-        System.out.println("NOW " + System.currentTimeMillis() + " " + new java.util.Date());
+    public void timetableLoadsDaysAndTodaysLessonsInTheirRowViews() throws Exception {
         ScheduleActivity activity = open();
-        System.out.println("items " + activity.mAdapter.getItemCount() + " " + activity.mListView.getChildCount());
+        assertEquals(View.VISIBLE, activity.mPickerView.getVisibility());
+        assertTrue(activity.mPickerView.getWidth() > 0);
+        assertEquals(View.INVISIBLE, activity.mIvToday.getVisibility());
+        assertEquals(View.VISIBLE, activity.mBannerView.getVisibility());
+        int rows = activity.mListView.getChildCount();
+        assertEquals(activity.mAdapter.getItemCount(), rows);
+        for (int i = 0; i < rows; i++) {
+            int type = activity.mAdapter.getItemViewType(i);
+            View row = activity.mListView.getChildAt(i);
+            assertEquals(type == 1 ? ScheduleOpenView.class : Scedule1V1View.class, row.getClass());
+        }
+        // The open slot 23:00 to 24:00 China time overlaps every rest of a day.
+        assertEquals("23:00-00:00", rowTime(activity, rows - 1));
+    }
+
+    @Test
+    public void anotherDayListsItsLessonsAndTodayReturns() throws Exception {
+        ScheduleActivity activity = open();
+        tapDay(activity, 1);
+        waitFor(() -> activity.mAdapter.getItemCount() > 0 && activity.mListView.getChildCount() > 3);
+        run(500);
+        // Two open slots two minutes apart are merged into one row.
+        assertEquals("08:00-08:52", rowTime(activity, 0));
+        assertEquals(ScheduleOpenView.class, activity.mListView.getChildAt(0).getClass());
+        View trial = activity.mListView.getChildAt(1);
+        assertEquals("Lucy", ((TextView) trial.findViewById(R.id.tv_stu_name)).getText().toString());
+        assertEquals(View.VISIBLE, trial.findViewById(R.id.tv_kid).getVisibility());
+        assertEquals(View.GONE, trial.findViewById(R.id.iv_angry).getVisibility());
+        assertEquals(2, ((android.view.ViewGroup) trial.findViewById(R.id.rl_course_tag)).getChildCount());
+        View group = activity.mListView.getChildAt(2);
+        assertEquals("4 students", ((TextView) group.findViewById(R.id.tv_stu_name)).getText().toString());
+        assertEquals(View.VISIBLE, activity.mIvToday.getVisibility());
+        assertEquals(0f, activity.mIvToday.getTranslationX(), 0.01f);
+
+        activity.mIvToday.performClick();
+        waitFor(() -> activity.mAdapter.getItemCount() > 0);
+        run(500);
+        assertEquals(activity.mIvToday.getWidth(), activity.mIvToday.getTranslationX(), 0.01f);
+    }
+
+    @Test
+    public void zoneSwitchShowsLocalTimeAndIsKept() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Bogota"));
+        ActivityController<ScheduleActivity> controller = start("1001");
+        ScheduleActivity activity = controller.get();
+        waitFor(() -> activity.mAdapter.getItemCount() > 0 && !activity.mPtrLayout.isRefreshing());
+        assertEquals("China time: " + TimeZoneUtils.getGmt8ZoneName(), activity.mTvTime.getText().toString());
+        assertEquals("23:00-00:00", rowTime(activity, activity.mListView.getChildCount() - 1));
+
+        activity.mTvTime.performClick();
+        waitFor(() -> activity.mAdapter.getItemCount() > 0 && !activity.mPtrLayout.isRefreshing());
+        assertEquals("Local time: " + TimeZoneUtils.getCurrentZoneName(), activity.mTvTime.getText().toString());
+        tapDay(activity, 1);
+        waitFor(() -> activity.mListView.getChildCount() > 3);
+        // 08:00 China time is 19:00 of the day before in Bogota (no daylight saving there).
+        boolean found = false;
+        for (int i = 0; i < activity.mListView.getChildCount(); i++) {
+            found |= rowTime(activity, i).startsWith("19:00-");
+        }
+        assertTrue(found);
+        run(2000);
+        controller.pause().stop().destroy();
+
+        ScheduleActivity again = start("1001").get();
+        assertTrue(again.mTvTime.getText().toString().startsWith("Local time: "));
+    }
+
+    @Test
+    public void pullRefreshesTheTimetable() throws Exception {
+        ScheduleActivity activity = open();
+        run(2000);
+        assertFalse(activity.mPtrLayout.isRefreshing());
+        View ptr = activity.mPtrLayout;
+        float x = ptr.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int y = 40; y <= 600; y += 20) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 600, 0));
+        assertTrue(activity.mPtrLayout.isRefreshing());
+        waitFor(() -> !activity.mPtrLayout.isRefreshing());
+        assertTrue(activity.mAdapter.getItemCount() > 0);
+    }
+
+    @Test
+    public void guideShowsOnceAndItsTapSwitchesZone() throws Exception {
+        ScheduleActivity activity = open();
+        View guide = activity.getWindow().getDecorView().findViewById(R.id.ll_guide_root);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        guide.performClick();
+        assertFalse(guide.isShown());
+        assertTrue(activity.mTvTime.getText().toString().startsWith("Local time: "));
+        run(2000);
+
+        ScheduleActivity again = start("1001").get();
+        assertNull(again.getWindow().getDecorView().findViewById(R.id.ll_guide_root));
+    }
+
+    @Test
+    public void offlineShowsErrorViewAndItsTapRetries() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ScheduleActivity activity = start("1001").get();
+        settle();
+        View error = activity.findViewById(R.id.link_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("No internet connection", ((TextView) error.findViewById(R.id.error_hint)).getText().toString());
+        assertEquals(0, activity.mAdapter.getItemCount());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        error.performClick();
+        waitFor(() -> activity.mAdapter.getItemCount() > 0);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void teacherInTrainingSeesTheTrainingMessage() throws Exception {
+        ScheduleActivity activity = start("1002").get();
+        waitFor(() -> activity.findViewById(R.id.link_error) != null);
+        View error = activity.findViewById(R.id.link_error);
+        assertEquals("Your training is not finished yet. Lessons open once it is done.",
+                ((TextView) error.findViewById(R.id.error_hint)).getText().toString());
+        assertEquals(View.GONE, error.findViewById(R.id.error_btn_reload).getVisibility());
+    }
+
+    @Test
+    public void bannerTapOpensItsLinkInTheWebScreen() throws Exception {
+        ScheduleActivity activity = open();
+        activity.mBannerView.viewPager.getChildAt(0).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(backend.baseUrl() + "/page/1", intent.getStringExtra(WebViewActivity.KEY_CONTENT));
+    }
+
+    @Test
+    public void avatarOpensTheUserCentre() throws Exception {
+        ScheduleActivity activity = open();
+        activity.mIvAvatar.performClick();
+        assertNotNull(follow(activity, UserCenterActivity.class));
     }
 }
