@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.gardenor.afast.image.ImageOption;
 import com.gardenor.afast.utils.NetUtil;
-import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 /**
- * Loads images with Picasso. With LOAD_STRATEGY_ONLY_WIFI and no Wi-Fi, only cached images show.
+ * Loads images with Picasso. With LOAD_STRATEGY_ONLY_WIFI and no Wi-Fi nothing is downloaded and the
+ * view keeps its loading image.
  */
 public class PicassoImageStrategy implements BaseImageStrategy {
 
@@ -21,7 +21,9 @@ public class PicassoImageStrategy implements BaseImageStrategy {
 
     @Override
     public void loadImage(Context context, ImageOption option) {
-        String url = TextUtils.isEmpty(option.getUrl()) ? null : option.getUrl();
+        boolean download = option.getWifiStrategy() != ImageOption.Constant.LOAD_STRATEGY_ONLY_WIFI
+                || NetUtil.isWIFIConnection(context);
+        String url = TextUtils.isEmpty(option.getUrl()) || !download ? null : option.getUrl();
         RequestCreator request = Picasso.with(context).load(url);
         if (option.getLoading() != 0) {
             request.placeholder(option.getLoading());
@@ -31,10 +33,6 @@ public class PicassoImageStrategy implements BaseImageStrategy {
         }
         if (option.getTransformation() != null) {
             request.transform(option.getTransformation());
-        }
-        if (option.getWifiStrategy() == ImageOption.Constant.LOAD_STRATEGY_ONLY_WIFI
-                && !NetUtil.isWIFIConnection(context)) {
-            request.networkPolicy(NetworkPolicy.OFFLINE);
         }
         request.into(option.getImageView());
     }
