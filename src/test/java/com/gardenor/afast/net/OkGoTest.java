@@ -79,6 +79,20 @@ public class OkGoTest {
         };
     }
 
+    private JsonBizCallback<HostConfig> hostConfigs() {
+        return new JsonBizCallback<HostConfig>() {
+            @Override
+            public void onSuccessBiz(Object obj) {
+                result[0] = obj;
+            }
+
+            @Override
+            public void onErrorBiz(int errNo, String errMsg) {
+                result[1] = errNo;
+            }
+        };
+    }
+
     private void waitForResult() throws Exception {
         AppTestBase.waitFor(() -> result[0] != null || result[1] != null);
     }
@@ -120,17 +134,7 @@ public class OkGoTest {
 
     @Test
     public void jsonCallbackParsesIntoCallersTypeAndFailsOnNonJson() throws Exception {
-        OkGo.post(base + "/json").execute(new JsonBizCallback<HostConfig>() {
-            @Override
-            public void onSuccessBiz(Object obj) {
-                result[0] = obj;
-            }
-
-            @Override
-            public void onErrorBiz(int errNo, String errMsg) {
-                result[1] = errNo;
-            }
-        });
+        OkGo.post(base + "/json").execute(hostConfigs());
         waitForResult();
         BaseResp<?> resp = (BaseResp<?>) result[0];
         assertEquals(0, resp.code);
@@ -138,17 +142,7 @@ public class OkGoTest {
         assertEquals("http://a.example", ((HostConfig) resp.res).getUrls().get(0));
 
         result[0] = null;
-        OkGo.post(base + "/text").execute(new JsonBizCallback<HostConfig>() {
-            @Override
-            public void onSuccessBiz(Object obj) {
-                result[0] = obj;
-            }
-
-            @Override
-            public void onErrorBiz(int errNo, String errMsg) {
-                result[1] = errNo;
-            }
-        });
+        OkGo.post(base + "/text").execute(hostConfigs());
         waitForResult();
         assertEquals(OkGo.CODE_FAILED, result[1]);
     }

@@ -29,7 +29,7 @@ import java.util.List;
 public class PtrFrameLayoutTest {
 
     @Test
-    public void autoRefreshRunsPrepareBeginAndCompleteReturnsToReset() {
+    public void autoRefreshRunsPrepareBeginAndCompleteReturnsToReset() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> calls = new ArrayList<>();
         View screen = View.inflate(activity, R.layout.activity_schedule, null);
@@ -69,7 +69,8 @@ public class PtrFrameLayoutTest {
         assertTrue(ptr.isRefreshing());
         LottieAnimationView anim = (LottieAnimationView) ptr.findViewById(R.id.iv_loading_anim_header);
         assertEquals(View.VISIBLE, anim.getVisibility());
-        assertTrue(anim.isAnimating());
+        // The header's animation plays once Lottie has read it from the assets.
+        AppTestBase.waitFor(anim::isAnimating);
 
         ptr.onRefreshComplete();
         AppTestBase.run(2000);

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.gardenor.teacher.AppTestBase;
 import com.gardenor.teacher.R;
 import com.gardenor.teacher.common.popup.DialogBuilder;
 
@@ -22,33 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The base screen: no-network view and retry, loading view, option dialog, title. */
 @RunWith(RobolectricTestRunner.class)
 public class AbsBaseActivityTest {
 
-    static View find(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void noNetworkShowsErrorViewAndItsTapRefreshesOnceOnline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = AppTestBase.setNetwork(null);
         ProbeActivity activity = Robolectric.buildActivity(ProbeActivity.class).setup().get();
         View error = activity.findViewById(R.id.link_error);
         assertEquals(View.VISIBLE, error.getVisibility());
@@ -56,7 +34,7 @@ public class AbsBaseActivityTest {
 
         error.performClick();
         assertEquals(0, activity.refreshes);
-        shadowOf(cm).setActiveNetworkInfo(online);
+        AppTestBase.setNetwork(online);
         error.performClick();
         assertEquals(1, activity.refreshes);
         assertEquals(View.GONE, error.getVisibility());
@@ -73,7 +51,7 @@ public class AbsBaseActivityTest {
     public void loadingViewFollowsTheVisibilityFlags() {
         ProbeActivity activity = Robolectric.buildActivity(ProbeActivity.class).setup().get();
         activity.startLoadingAnim();
-        View loading = find(activity.getWindow().getDecorView(), ProgressBar.class);
+        View loading = AppTestBase.find(activity.getWindow().getDecorView(), v -> v instanceof ProgressBar);
         assertTrue(loading.isShown());
         assertEquals(View.GONE, activity.mUpperView.getVisibility());
         activity.stopLoadingAnim();

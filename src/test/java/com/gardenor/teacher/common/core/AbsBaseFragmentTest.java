@@ -3,10 +3,7 @@ package com.gardenor.teacher.common.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -14,6 +11,7 @@ import android.widget.TextView;
 
 import com.gardenor.afast.widget.LoadingDialog;
 import com.gardenor.afast.widget.TitlebarView;
+import com.gardenor.teacher.AppTestBase;
 import com.gardenor.teacher.R;
 import com.gardenor.teacher.util.DensityUtil;
 
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The base fragments, through a fragment written on them, and AfastFragment's title and loading dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,17 +42,14 @@ public class AbsBaseFragmentTest {
 
     @Test
     public void noNetworkShowsErrorAndItsTapRefreshesOnceOnline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = AppTestBase.setNetwork(null);
         ProbeFragment fragment = add();
         View error = fragment.getView().findViewById(R.id.link_error);
         assertEquals("未连接到网络,点击刷新~", ((TextView) error.findViewById(R.id.error_hint)).getText().toString());
         assertFalse(fragment.getView().findViewById(R.id.tv_schedule_noclass).isShown());
         error.performClick();
         assertFalse(fragment.calls.contains("refresh"));
-        shadowOf(cm).setActiveNetworkInfo(online);
+        AppTestBase.setNetwork(online);
         error.performClick();
         assertTrue(fragment.calls.contains("refresh"));
         assertEquals(View.GONE, error.getVisibility());
@@ -86,7 +80,7 @@ public class AbsBaseFragmentTest {
         LoadingDialog dialog = (LoadingDialog) fragment.getLoadingDialog();
         assertTrue(dialog.isShowing());
         dialog.setTitle("Loading lessons");
-        TextView caption = (TextView) AbsBaseActivityTest.find(dialog.getWindow().getDecorView(), TextView.class);
+        TextView caption = (TextView) AppTestBase.find(dialog.getWindow().getDecorView(), v -> v instanceof TextView);
         assertEquals("Loading lessons", caption.getText().toString());
         fragment.dismissLoadingDialog();
         assertFalse(dialog.isShowing());

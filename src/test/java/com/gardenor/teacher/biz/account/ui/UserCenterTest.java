@@ -39,18 +39,7 @@ public class UserCenterTest extends AppTestBase {
     }
 
     private static TextView findText(View root, String prefix) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), prefix);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (TextView) find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix));
     }
 
     @Test
@@ -82,6 +71,7 @@ public class UserCenterTest extends AppTestBase {
         assertEquals(backend.baseUrl() + "/page/1", web.getStringExtra(WebViewActivity.KEY_CONTENT));
 
         activity.findViewById(R.id.ic_close).performClick();
+        step();
         assertTrue(activity.isFinishing());
     }
 

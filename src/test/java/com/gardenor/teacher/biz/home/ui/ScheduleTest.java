@@ -7,19 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewStub;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.gardenor.backend.BackendServer;
 import com.gardenor.teacher.AppTestBase;
 import com.gardenor.teacher.R;
 import com.gardenor.teacher.biz.account.ui.UserCenterActivity;
 import com.gardenor.teacher.biz.web.WebViewActivity;
+import com.gardenor.teacher.common.config.ServerUrl;
 import com.gardenor.teacher.config.GlobalState;
 import com.gardenor.teacher.util.TimeZoneUtils;
 import com.gardenor.teacher.widget.schedule.Scedule1V1View;
@@ -32,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.TimeZone;
 
 /** Jobs 3 to 9: the timetable screen against the backend stand-in, on a tall screen that shows a day's rows. */
@@ -174,10 +182,7 @@ public class ScheduleTest extends AppTestBase {
 
     @Test
     public void offlineShowsErrorViewAndItsTapRetries() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = setNetwork(null);
         ScheduleActivity activity = start("1001").get();
         settle();
         View error = activity.findViewById(R.id.link_error);
@@ -185,10 +190,34 @@ public class ScheduleTest extends AppTestBase {
         assertEquals("No internet connection", ((TextView) error.findViewById(R.id.error_hint)).getText().toString());
         assertEquals(0, activity.mAdapter.getItemCount());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        setNetwork(online);
         error.performClick();
         waitFor(() -> activity.mAdapter.getItemCount() > 0);
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void emptyDayShowsNoClassTextAndItsTapReloadsTheDay() throws Exception {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), "UTF-8"));
+        data.getJSONObject("timetable").put("lessons", new JSONArray());
+        File empty = new File("target/empty-timetable.json");
+        Files.write(empty.toPath(), data.toJSONString().getBytes("UTF-8"));
+        backend.stop();
+        backend = new BackendServer(empty);
+        ServerUrl.saveServerUrl(RuntimeEnvironment.getApplication(), backend.start(0));
+
+        ScheduleActivity activity = start("1001").get();
+        waitFor(() -> !(activity.findViewById(R.id.activity_schedule_no_class) instanceof ViewStub)
+                && activity.findViewById(R.id.activity_schedule_no_class).isShown());
+        View noClass = activity.findViewById(R.id.activity_schedule_no_class);
+        assertEquals("There is no class this day. \n Have a nice day :)",
+                ((TextView) noClass.findViewById(R.id.tv_schedule_noclass)).getText().toString());
+        View loading = (View) find((View) activity.mPtrLayout.getParent(), v -> v instanceof ProgressBar).getParent();
+        assertFalse(loading.isShown());
+
+        noClass.performClick();
+        assertTrue(loading.isShown());
+        waitFor(() -> !loading.isShown() && noClass.isShown());
     }
 
     @Test
@@ -214,6 +243,7 @@ public class ScheduleTest extends AppTestBase {
     public void avatarOpensTheUserCentre() throws Exception {
         ScheduleActivity activity = open();
         activity.mIvAvatar.performClick();
+        step();
         assertNotNull(follow(activity, UserCenterActivity.class));
     }
 }
