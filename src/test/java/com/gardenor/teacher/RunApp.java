@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.gardenor.backend.BackendServer;
@@ -56,7 +55,7 @@ public class RunApp {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("Starting " + cls.getSimpleName());
             front = Robolectric.buildActivity(cls, next).setup();
-            settle();
+            AppTestBase.settle();
         }
         Activity activity = front.get();
         System.out.println("Screen in front: " + activity.getClass().getName());
@@ -70,12 +69,5 @@ public class RunApp {
         }
         System.out.println("Saved " + png.getAbsolutePath());
         backend.stop();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
     }
 }

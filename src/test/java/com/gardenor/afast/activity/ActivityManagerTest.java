@@ -47,7 +47,7 @@ public class ActivityManagerTest {
     }
 
     @Test
-    public void listenersHearLoginAndLogoutInOrderUntilRemoved() {
+    public void listenersHearLoginLogoutAndExitInOrderUntilRemoved() {
         AfastApplication app = (AfastApplication) RuntimeEnvironment.getApplication();
         final List<String> heard = new ArrayList<>();
         AfastAppListener listener = new AfastAppListener() {
@@ -68,8 +68,27 @@ public class ActivityManagerTest {
         bundle.putString("user", "1001");
         app.login(bundle);
         app.logout(bundle);
+        // exitApp ends the process after the listeners: refuse the exit so the test run goes on.
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            app.exitApp();
+        } catch (SecurityException expected) {
+            // the process would end here
+        } finally {
+            System.setSecurityManager(before);
+        }
         app.removeAppListener(listener);
         app.login(bundle);
-        assertEquals("[login 1001, logout]", heard.toString());
+        assertEquals("[login 1001, logout, exit]", heard.toString());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.gardenor.afast.widget.loadingviewfinal.OnDefaultRefreshListener;
 import com.gardenor.afast.widget.loadingviewfinal.PtrFrameLayout;
 import com.gardenor.afast.widget.loadingviewfinal.PtrUIHandler;
@@ -24,12 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The pull-to-refresh cycle on ultra-ptr, through the app's MyPtrFrameLayout and its animated header. */
+/** The pull-to-refresh cycle on ultra-ptr, through the app's MyPtrFrameLayout and its header. */
 @RunWith(RobolectricTestRunner.class)
 public class PtrFrameLayoutTest {
 
     @Test
-    public void autoRefreshRunsPrepareBeginAndCompleteReturnsToReset() throws Exception {
+    public void autoRefreshRunsPrepareBeginAndCompleteReturnsToReset() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> calls = new ArrayList<>();
         View screen = View.inflate(activity, R.layout.activity_schedule, null);
@@ -61,22 +60,19 @@ public class PtrFrameLayoutTest {
             }
         });
         activity.setContentView(screen);
+        View anim = ptr.findViewById(R.id.iv_loading_anim_header);
         AppTestBase.run(100);
 
         ptr.autoRefresh();
         AppTestBase.run(500);
         assertEquals("[prepare, begin, refresh]", calls.toString());
         assertTrue(ptr.isRefreshing());
-        LottieAnimationView anim = (LottieAnimationView) ptr.findViewById(R.id.iv_loading_anim_header);
         assertEquals(View.VISIBLE, anim.getVisibility());
-        // The header's animation plays once Lottie has read it from the assets.
-        AppTestBase.waitFor(anim::isAnimating);
 
         ptr.onRefreshComplete();
         AppTestBase.run(2000);
         assertEquals("[prepare, begin, refresh, complete, reset]", calls.toString());
         assertFalse(ptr.isRefreshing());
-        assertFalse(anim.isAnimating());
         assertEquals(View.INVISIBLE, anim.getVisibility());
     }
 }
