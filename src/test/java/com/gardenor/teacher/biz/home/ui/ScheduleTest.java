@@ -231,12 +231,19 @@ public class ScheduleTest extends AppTestBase {
     }
 
     @Test
-    public void bannerTapOpensItsLinkInTheWebScreen() throws Exception {
+    public void bannersShowDotsScrollByThemselvesAndTapOpensLink() throws Exception {
         ScheduleActivity activity = open();
+        assertEquals(2, activity.mLayoutIndic.getChildCount());
+        assertTrue(activity.mLayoutIndic.getChildAt(0).isSelected());
         activity.mBannerView.viewPager.getChildAt(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(backend.baseUrl() + "/page/1", intent.getStringExtra(WebViewActivity.KEY_CONTENT));
+
+        run(5100);
+        assertEquals(1, activity.mBannerView.viewPager.getCurrentItem());
+        assertTrue(activity.mLayoutIndic.getChildAt(1).isSelected());
+        assertFalse(activity.mLayoutIndic.getChildAt(0).isSelected());
     }
 
     @Test
