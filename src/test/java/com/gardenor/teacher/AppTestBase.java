@@ -125,9 +125,6 @@ public abstract class AppTestBase {
     public static <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        if (next == null) {
             return null;
         }
         org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
