@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -60,19 +61,23 @@ public abstract class AppTestBase {
 
     /**
      * Moves the clock 10 ms and runs the main looper's due tasks, a bounded number of them: a
-     * scroller that posts itself again until its time is up would keep idle() busy forever.
+     * scroller that posts itself again until its time is up would keep idle() busy forever. Each
+     * frame a running animation asks for moves Robolectric's clock one frame (15 ms), so the step
+     * ends after one such frame; otherwise a looping animation would carry the clock seconds on.
      */
     public static void step() {
         ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        long end = SystemClock.uptimeMillis() + 15;
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+        for (int i = 0; i < 200 && !looper.isIdle() && SystemClock.uptimeMillis() <= end; i++) {
             looper.runOneTask();
         }
     }
 
     /** Runs the app for the given time on its clock. */
     public static void run(long millis) {
-        for (long t = 0; t < millis; t += 10) {
+        long end = SystemClock.uptimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < end) {
             step();
         }
     }

@@ -174,6 +174,7 @@ public class ScheduleTest extends AppTestBase {
         guide.performClick();
         assertFalse(guide.isShown());
         assertTrue(activity.mTvTime.getText().toString().startsWith("Local time: "));
+        waitFor(() -> !activity.mPtrLayout.isRefreshing());
         run(2000);
 
         ScheduleActivity again = start("1001").get();
@@ -232,18 +233,20 @@ public class ScheduleTest extends AppTestBase {
 
     @Test
     public void bannersShowDotsScrollByThemselvesAndTapOpensLink() throws Exception {
-        ScheduleActivity activity = open();
+        // Checked as the banners arrive: their auto-scroll runs on the app clock from then on.
+        ScheduleActivity activity = start("1001").get();
+        waitFor(() -> activity.mLayoutIndic.getChildCount() > 0);
         assertEquals(2, activity.mLayoutIndic.getChildCount());
         assertTrue(activity.mLayoutIndic.getChildAt(0).isSelected());
-        activity.mBannerView.viewPager.getChildAt(0).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(backend.baseUrl() + "/page/1", intent.getStringExtra(WebViewActivity.KEY_CONTENT));
 
         run(5100);
         assertEquals(1, activity.mBannerView.viewPager.getCurrentItem());
         assertTrue(activity.mLayoutIndic.getChildAt(1).isSelected());
         assertFalse(activity.mLayoutIndic.getChildAt(0).isSelected());
+        activity.mBannerView.viewPager.getChildAt(0).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(backend.baseUrl() + "/page/1", intent.getStringExtra(WebViewActivity.KEY_CONTENT));
     }
 
     @Test
