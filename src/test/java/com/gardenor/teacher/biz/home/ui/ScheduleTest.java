@@ -233,20 +233,25 @@ public class ScheduleTest extends AppTestBase {
 
     @Test
     public void bannersShowDotsScrollByThemselvesAndTapOpensLink() throws Exception {
-        // Checked as the banners arrive: their auto-scroll runs on the app clock from then on.
+        // While starting, running animations move the app clock a frame at a time until the
+        // backend answers; a slow answer carries it past a turn, so dots follow the page shown.
         ScheduleActivity activity = start("1001").get();
         waitFor(() -> activity.mLayoutIndic.getChildCount() > 0);
         assertEquals(2, activity.mLayoutIndic.getChildCount());
-        assertTrue(activity.mLayoutIndic.getChildAt(0).isSelected());
+        int page = activity.mBannerView.viewPager.getCurrentItem();
+        assertTrue(activity.mLayoutIndic.getChildAt(page % 2).isSelected());
+        assertFalse(activity.mLayoutIndic.getChildAt((page + 1) % 2).isSelected());
 
         run(5100);
-        assertEquals(1, activity.mBannerView.viewPager.getCurrentItem());
-        assertTrue(activity.mLayoutIndic.getChildAt(1).isSelected());
-        assertFalse(activity.mLayoutIndic.getChildAt(0).isSelected());
-        activity.mBannerView.viewPager.getChildAt(0).performClick();
+        assertEquals(page + 1, activity.mBannerView.viewPager.getCurrentItem());
+        assertTrue(activity.mLayoutIndic.getChildAt((page + 1) % 2).isSelected());
+        assertFalse(activity.mLayoutIndic.getChildAt(page % 2).isSelected());
+        View banner = activity.mBannerView.viewPager.getChildAt(0);
+        banner.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(backend.baseUrl() + "/page/1", intent.getStringExtra(WebViewActivity.KEY_CONTENT));
+        int item = banner.getLeft() / activity.mBannerView.viewPager.getWidth() % 2;
+        assertEquals(backend.baseUrl() + "/page/" + (item + 1), intent.getStringExtra(WebViewActivity.KEY_CONTENT));
     }
 
     @Test
