@@ -91,11 +91,11 @@ public class ActivityManager {
      */
     public void popAllActivities(String className) {
         if (!mActivityStack.isEmpty()) {
-            // Stops at i > 0, so the bottom entry is only reached through the i - 1 branch when
-            // the top matches.
-            for (int i = mActivityStack.size() - 1; i > 0; i--) {
+            // Once the top matches it stays, and the entry below it is taken; at i == 0 the top
+            // itself is taken, so the bottom entry is finished too when nothing matches.
+            for (int i = mActivityStack.size() - 1; i >= 0; i--) {
                 Activity activity;
-                if (mActivityStack.lastElement().getClass().getSimpleName().equals(className)) {
+                if (i > 0 && mActivityStack.lastElement().getClass().getSimpleName().equals(className)) {
                     activity = mActivityStack.get(i - 1);
                 } else {
                     activity = mActivityStack.lastElement();
@@ -110,7 +110,7 @@ public class ActivityManager {
                 }
             }
         }
-        // Reads lastElement and firstElement after the loop, which throws if the stack is empty.
-        Logger.e("popAllActivities after ---" + mActivityStack.size() + "," + mActivityStack.lastElement() + "," + mActivityStack.firstElement());
+        // The stack is empty when nothing matched, so its ends are read only when it is not.
+        Logger.e("popAllActivities after ---" + mActivityStack.size() + (mActivityStack.isEmpty() ? "" : "," + mActivityStack.lastElement() + "," + mActivityStack.firstElement()));
     }
 }

@@ -26,7 +26,7 @@ public class HostConfig {
                 // 检测url合法性
                 String url = hosts.get(i).hostname;
                 if (!TextUtils.isEmpty(url)) {
-                    if (url.contains("http")) {
+                    if (url.startsWith("http://") || url.startsWith("https://")) {
                         urls.add(url);
                     } else {
                         urls.add("http://" + url);

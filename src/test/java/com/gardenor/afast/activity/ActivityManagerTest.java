@@ -47,6 +47,22 @@ public class ActivityManagerTest {
     }
 
     @Test
+    public void popAllWithNoMatchFinishesEveryScreenAndAnEmptyStackIsFine() {
+        ActivityManager manager = ActivityManager.getScreenManager();
+        ActivityManager.mActivityStack = null;
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        manager.pushActivity(plain);
+        LoginGuideActivity guide = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
+
+        manager.popAllActivities("WebViewActivity");
+        assertTrue(ActivityManager.mActivityStack.isEmpty());
+        assertTrue(plain.isFinishing());
+        assertTrue(guide.isFinishing());
+        manager.popAllActivities("WebViewActivity");
+        assertTrue(ActivityManager.mActivityStack.isEmpty());
+    }
+
+    @Test
     public void listenersHearLoginLogoutAndExitInOrderUntilRemoved() {
         AfastApplication app = (AfastApplication) RuntimeEnvironment.getApplication();
         final List<String> heard = new ArrayList<>();

@@ -99,6 +99,8 @@ public class ModelsTest {
 
     @Test
     public void serverUrlLoadsTheSavedAddressAndFallsBackWhenEmpty() {
+        ServerUrl.loadServerUrl(RuntimeEnvironment.getApplication());
+        assertEquals(ServerUrl.PROD_SERVER_URL, ServerUrl.serverUrl);
         ServerUrl.saveServerUrl(RuntimeEnvironment.getApplication(), "http://127.0.0.1:8080");
         ServerUrl.serverUrl = "";
         ServerUrl.loadServerUrl(RuntimeEnvironment.getApplication());

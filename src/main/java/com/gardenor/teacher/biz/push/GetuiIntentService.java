@@ -151,7 +151,7 @@ public class GetuiIntentService extends GTIntentService {
 
   @Override public void onReceiveClientId(Context context, String clientid) {
     LogUtils.logError("GTIntentService", "ClientID-->" + clientid);
-    GlobalState.appVersion = clientid;
+    GlobalState.clientId = clientid;
     FileUtils.writeFile(context, "GeTuiCliendId.txt", clientid);
   }
 

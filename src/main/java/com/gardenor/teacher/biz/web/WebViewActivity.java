@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.github.mzule.activityrouter.annotation.Router;
+import com.github.mzule.activityrouter.router.Routers;
 import com.gardenor.afast.utils.StringUtil;
 import com.gardenor.afast.utils.UriComponent;
 import com.gardenor.teacher.R;
@@ -161,6 +162,9 @@ public class WebViewActivity extends AbsBaseActivity {
       UriComponent target = new UriComponent(url);
       if(!target.isAppScheme()) {
         mContentUrl = url;
+      } else {
+        Routers.open(this, url);
+        mNextUrlRet = true;
       }
     }
     return mNextUrlRet;

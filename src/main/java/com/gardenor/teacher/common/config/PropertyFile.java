@@ -21,6 +21,7 @@ class PropertyFile {
 			input = new FileInputStream(file);
 			properties = new Properties();
 			properties.load(input);
+			input.close();
 		    this.path = path;
 		} catch (Exception e) {
 			e.printStackTrace();

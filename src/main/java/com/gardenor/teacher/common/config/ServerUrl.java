@@ -10,7 +10,7 @@ public class ServerUrl {
     public static String serverUrl = "";// 当前服务器地址
     public static void loadServerUrl(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("server_url", Context.MODE_PRIVATE);
-        serverUrl = sp.getString("server_url", DEV_SERVER_URL);
+        serverUrl = sp.getString("server_url", PROD_SERVER_URL);
         if (serverUrl.length() == 0) {
         	serverUrl = PROD_SERVER_URL;
         }

@@ -226,12 +226,13 @@ public class AbsBaseActivity extends AfastActivity implements View.OnClickListen
 	 */
 	@Override
 	protected void onDestroy() {
-		// Dismissed before super.onDestroy so the dialog does not outlive the window it is
+		// Dismissed before super.onDestroy so the dialogs do not outlive the window they are
 		// attached to.
 		if (mDialog != null) {
 			dismiss(mDialog);
 			mDialog = null;
 		}
+		dismiss(mDialogBuilder);
 		super.onDestroy();
 		//通过 Class 进行请求取消！
 		OkGo.getInstance().cancelTag(getClass());

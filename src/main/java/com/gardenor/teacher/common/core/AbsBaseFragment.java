@@ -148,10 +148,9 @@ public class AbsBaseFragment extends AbsNoTitleBaseFragment implements View.OnCl
 			ivRight.setVisibility(View.VISIBLE);
 			ivRight.setImageResource(rightId);
 		}
-		// Hides tvRight, which is already hidden above; ivRight stays visible even when rightId is
-		// 0.
+		// 0 means no right icon, so ivRight is hidden again.
 		if (rightId == 0) {
-			tvRight.setVisibility(View.GONE);
+			ivRight.setVisibility(View.GONE);
 		}
 
 		defTitle.setBackgroundResource(R.color.skin_main_color);

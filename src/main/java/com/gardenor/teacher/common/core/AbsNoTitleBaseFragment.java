@@ -117,6 +117,7 @@ public class AbsNoTitleBaseFragment extends AfastFragment implements View.OnClic
 			dismissDialog(dialog);
 			dialog = null;
 		}
+		dismissDialog(dialogBuilder);
 		super.onDestroy();
 	}
 
@@ -335,9 +336,9 @@ public class AbsNoTitleBaseFragment extends AfastFragment implements View.OnClic
 	}
 
 	protected void showOptionDialog(String message, String button1, String button2, String title, final int btnId, final Object extra) {
-		if(activity != null){
-			// A new builder is made on every call with no check for one already showing, so
-			// repeated calls can stack dialogs.
+		// As in AbsBaseActivity, a new dialog is built only when none is showing, so a second call
+		// while one is visible is dropped rather than stacked.
+		if(activity != null && (null == dialogBuilder || !dialogBuilder.isShowing())){
 			dialogBuilder = new DialogBuilder(activity, R.style.dialog_untran);
 			dialogBuilder.setTitleText(title)
 					.setMessage(message)

@@ -146,10 +146,10 @@ public class MyToast
 
     private void updateIcon(int type)
     {
-        // Only TYPE_INFO and unknown types change anything, and they hide the icon. The other
-        // types leave its visibility as it was.
+        // TYPE_INFO and unknown types hide the icon; the other types show it.
         if(iconContainer!=null&&iconContainer.getParent()!=null)
         {
+            iconContainer.setVisibility(View.VISIBLE);
             switch (type){
                 case TYPE_SUCCESS:break;
                 case TYPE_ERROR:break;
@@ -286,8 +286,8 @@ public class MyToast
             hideAnimator.cancel();
             // This reverses from the current offset and keeps the speed constant. For example,
             // with height 100 and hide value 40, the view slides from margin -40 to 0 in
-            // 60/100*300 = 180 ms.
-            long duration = (long)(((float)(contentHeight - value) / contentHeight) * ANIMATION_DURATION);
+            // 40/100*300 = 120 ms.
+            long duration = (long)(((float) value / contentHeight) * ANIMATION_DURATION);
             slideIn(contentHeight-value, contentHeight, duration);
         }
     }

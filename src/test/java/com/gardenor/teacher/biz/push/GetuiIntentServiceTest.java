@@ -17,6 +17,7 @@ import com.gardenor.teacher.AppTestBase;
 import com.gardenor.teacher.app.SplashActivity;
 import com.gardenor.teacher.biz.home.ui.ScheduleActivity;
 import com.gardenor.teacher.biz.web.WebViewActivity;
+import com.gardenor.teacher.config.GlobalState;
 import com.igexin.sdk.GTIntentService;
 
 import org.junit.Test;
@@ -86,5 +87,6 @@ public class GetuiIntentServiceTest extends AppTestBase {
         deliver(new Intent(GTIntentService.ACTION_CLIENT_ID).putExtra("clientid", "cid-42"));
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "GeTuiCliendId.txt");
         assertEquals("cid-42", new String(Files.readAllBytes(file.toPath())));
+        assertEquals("cid-42", GlobalState.clientId);
     }
 }
