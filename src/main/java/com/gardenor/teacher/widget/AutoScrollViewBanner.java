@@ -218,8 +218,8 @@ public class AutoScrollViewBanner extends RelativeLayout {
             // Starts again at page 0 for the new data.
             currentPosition = 0;
             viewPager.setAdapter(this.adapter);
-            // The listener is added again on every call, so repeated calls register the same
-            // listener more than once.
+            // Removed first so repeated calls keep one registration of the listener.
+            viewPager.removeOnPageChangeListener(pageChangeListener);
             viewPager.addOnPageChangeListener(pageChangeListener);
         }
     }

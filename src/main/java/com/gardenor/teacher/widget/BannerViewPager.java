@@ -53,7 +53,6 @@ public class BannerViewPager extends ViewPager {
                 if(dx > touchSlop && dx > dy){
                     dragging = true;
                 }
-                dragging = false;
             }
             break;
             case MotionEvent.ACTION_UP:{

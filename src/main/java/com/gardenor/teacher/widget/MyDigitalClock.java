@@ -60,16 +60,17 @@ public class MyDigitalClock extends TextView {
     }
 
     /**
-     * Each call starts a new thread that runs one tick. Later ticks are posted to the handler,
-     * which is created on the calling thread's looper. That is the UI thread when this runs from
-     * onAttachedToWindow.
+     * Each call posts the first tick to the handler, which is created on the calling thread's
+     * looper, the UI thread when this runs from onAttachedToWindow; a tick still queued from an
+     * earlier start is removed first. Later ticks are posted the same way.
      */
     public void startTicking() {
         stopped = false;
         if (handler == null) {
             handler = new Handler();
         }
-        new Thread(tickRunnable).start();
+        handler.removeCallbacks(tickRunnable);
+        handler.post(tickRunnable);
     }
 
     /**

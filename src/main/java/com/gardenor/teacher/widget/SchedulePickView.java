@@ -32,7 +32,7 @@ public class SchedulePickView extends View implements View.OnClickListener {
     private ScheduleItem selectedItem;
     private float downX, downY;
     /**
-     * The index of the slot marked as today, or -1 if none has been seen yet.
+     * The index of the slot marked as today in the last setSlots, or -1 if it had none.
      */
     private int initialSelected = -1;
 
@@ -58,14 +58,14 @@ public class SchedulePickView extends View implements View.OnClickListener {
     }
 
     /**
-     * Rebuilds the cells from the given days. If the size changes, existing cells are not cleared.
-     * The selection carries over by index, and the callback fires for the reselected or today
-     * cell.
+     * Rebuilds the cells from the given days in place of the old ones. The selection carries over
+     * by index, and the callback fires for the reselected or today cell.
      */
     public void setSlots(List<HomeData.CalendarDay> array) {
         int newItemCount = array == null ? 0 : array.size();
         timeSlots = array;
-        if (itemCount == newItemCount && items != null) {
+        initialSelected = -1;
+        if (items != null) {
             items.clear();
         }
         itemCount = newItemCount;

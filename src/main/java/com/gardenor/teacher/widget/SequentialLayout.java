@@ -51,16 +51,18 @@ public class SequentialLayout extends ViewGroup {
                     break;
             }
         }
+        ta.recycle();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final int childCount = getChildCount();
 
-        // Only the spec size is used, so the mode is ignored and padding is not subtracted, unlike
-        // in onLayout.
+        // Only the spec size is used, so the mode is ignored; rows wrap within the width less the
+        // padding, as in onLayout.
         int measureWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int widthAvailable = measureWidth; // 宽度可使用值
+        int contentWidth = measureWidth - getPaddingLeft() - getPaddingRight();
+        int widthAvailable = contentWidth; // 宽度可使用值
 
         int deltaWidth = 0; // 宽度变化
         int lineMaxHeight = 0; // 当前行最大高度
@@ -71,9 +73,9 @@ public class SequentialLayout extends ViewGroup {
             View child = getChildAt(i);
             child.getLayoutParams();
 
-            // Each child may be at most the full width minus one spacing, so a single over-wide
-            // child still gets its own row instead of overflowing.
-            child.measure(MeasureSpec.makeMeasureSpec(measureWidth - horizontalSpacing, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0,
+            // Each child may be at most the width inside the padding minus one spacing, so a single
+            // over-wide child still gets its own row instead of overflowing.
+            child.measure(MeasureSpec.makeMeasureSpec(contentWidth - horizontalSpacing, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0,
                     MeasureSpec.UNSPECIFIED));
             int cWidth = child.getMeasuredWidth();
             int cHeight = child.getMeasuredHeight();
@@ -84,7 +86,7 @@ public class SequentialLayout extends ViewGroup {
                 row++;
                 height += lineMaxHeight;
                 lineMaxHeight = 0;
-                widthAvailable = measureWidth;
+                widthAvailable = contentWidth;
             }
 
             deltaWidth = cWidth + horizontalSpacing;
@@ -103,9 +105,9 @@ public class SequentialLayout extends ViewGroup {
         final int paddingRight = getPaddingRight();
 
         final int avaliableWidth = r - l - paddingLeft - paddingRight;
-        int left = 0;
+        int left = paddingLeft;
         int top = 0;
-        int right = avaliableWidth;
+        int right = paddingLeft + avaliableWidth;
         int widthAvailable = avaliableWidth;
         int lineMaxHeight = 0;
 
@@ -120,7 +122,7 @@ public class SequentialLayout extends ViewGroup {
                 top += lineMaxHeight + verticalSpacing;
                 lineMaxHeight = 0;
                 widthAvailable = avaliableWidth;
-                left = 0;
+                left = paddingLeft;
                 right = left + avaliableWidth;
             }
 

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.github.mzule.activityrouter.router.Routers;
+import com.gardenor.afast.utils.ArrayUtil;
 import com.gardenor.afast.utils.NetUtil;
 import com.gardenor.afast.utils.SharedPreferenceUtil;
 import com.gardenor.afast.widget.image.TalkImageView;
@@ -309,6 +310,11 @@ public class ScheduleActivity extends AbsBaseActivity implements View.OnClickLis
 
             public void onCalendarResponse(BaseResp<HomeData> resp) {
                 stopLoadingAnim();
+                // With no days to pick, no lessons load follows to end the pull refresh.
+                if (resp == null || resp.res == null || resp.code == 900003 || ArrayUtil.isEmpty(resp.res.calendar)) {
+                    mIsAutoRefush=false;
+                    mPtrLayout.onRefreshComplete();
+                }
 
                 if (resp == null) {
                     showErrorHint("No internet connection");
@@ -324,6 +330,7 @@ public class ScheduleActivity extends AbsBaseActivity implements View.OnClickLis
                 // TIME_LENGTH throttle.
                 mIsAutoRefush=false;
                 mPtrLayout.onRefreshComplete();
+                stopLoadingAnim();
                 showErrorHint("No internet connection");
             }
         });
@@ -435,6 +442,7 @@ public class ScheduleActivity extends AbsBaseActivity implements View.OnClickLis
             public void onErrorBiz(int httpCode, String responseCode) {
                 mIsAutoRefush=false;
                 mPtrLayout.onRefreshComplete();
+                stopLoadingListAnim();
                 showListErrorHint("No internet connection");
             }
         });
@@ -482,8 +490,8 @@ public class ScheduleActivity extends AbsBaseActivity implements View.OnClickLis
                     if (i >= preSize) {
                         view = new View(this);
                         view.setBackgroundResource(R.drawable.selector_banner_indic);
-                        // Every dot after the first shares this params object, whose left margin
-                        // is set to 8 dp, so dots sit 8 dp apart.
+                        // Each dot gets its own copy of params; every dot after the first has a
+                        // left margin of 8 dp, so dots sit 8 dp apart.
                         if (i > 0) {
                             params.leftMargin = leftGap;
                             view.setSelected(false);
@@ -491,10 +499,15 @@ public class ScheduleActivity extends AbsBaseActivity implements View.OnClickLis
                             mLastSelView = view;
                             view.setSelected(true);
                         }
-                        view.setLayoutParams(params);
+                        view.setLayoutParams(new LinearLayout.LayoutParams(params));
                         mIndicList.add(view);
                     } else {
                         view = mIndicList.get(i);
+                        // A reused first dot is selected again, as a new one would be.
+                        if (i == 0) {
+                            mLastSelView = view;
+                            view.setSelected(true);
+                        }
                     }
 
                     mLayoutIndic.addView(view);

@@ -222,9 +222,24 @@ public class ScheduleTest extends AppTestBase {
     }
 
     @Test
+    public void serverFailuresLeaveNoLoadingViewOverTheirErrors() throws Exception {
+        ScheduleActivity activity = open();
+        backend.stop();
+        tapDay(activity, 1);
+        waitFor(() -> activity.findViewById(R.id.activity_schedule_no_class).isShown());
+        assertNull(find(activity.getWindow().getDecorView(), v -> v instanceof ProgressBar && v.isShown()));
+
+        activity.mTvTime.performClick();
+        waitFor(() -> activity.findViewById(R.id.link_error) != null && activity.findViewById(R.id.link_error).isShown());
+        activity.findViewById(R.id.link_error).performClick();
+        waitFor(() -> activity.findViewById(R.id.link_error).isShown());
+        assertNull(find(activity.getWindow().getDecorView(), v -> v instanceof ProgressBar && v.isShown()));
+    }
+
+    @Test
     public void teacherInTrainingSeesTheTrainingMessage() throws Exception {
         ScheduleActivity activity = start("1002").get();
-        waitFor(() -> activity.findViewById(R.id.link_error) != null);
+        waitFor(() -> activity.findViewById(R.id.link_error) != null && !activity.mPtrLayout.isRefreshing());
         View error = activity.findViewById(R.id.link_error);
         assertEquals("Your training is not finished yet. Lessons open once it is done.",
                 ((TextView) error.findViewById(R.id.error_hint)).getText().toString());
@@ -252,6 +267,11 @@ public class ScheduleTest extends AppTestBase {
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         int item = banner.getLeft() / activity.mBannerView.viewPager.getWidth() % 2;
         assertEquals(backend.baseUrl() + "/page/" + (item + 1), intent.getStringExtra(WebViewActivity.KEY_CONTENT));
+
+        long t = SystemClock.uptimeMillis();
+        activity.mBannerView.viewPager.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 20, 0));
+        activity.mBannerView.viewPager.onInterceptTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 22, 0));
+        assertTrue(activity.mBannerView.viewPager.isDragging());
     }
 
     @Test
