@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.gardenor.teacher.StyleableRes;
+import com.gardenor.teacher.R;
 
 /**
  * 顺序布局
@@ -38,13 +38,11 @@ public class SequentialLayout extends ViewGroup {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs,
-                StyleableRes.Styleable.SequentialLayout);
+                R.styleable.SequentialLayout);
         for (int i = 0, indexCount = ta.getIndexCount(); i < indexCount; i++) {
             int attr = ta.getIndex(i);
             switch (attr) {
-                // Matches index 0 of the styleable array, which is taken to be the alignment
-                // attribute.
-                case 0: // 对齐方式属性
+                case R.styleable.SequentialLayout_alignment: // 对齐方式属性
                     alignment = ta.getInt(i, ALIGN_START);
                     break;
                 default:
