@@ -88,12 +88,12 @@ public class SchedulePickView extends View implements View.OnClickListener {
                 items = new ArrayList<ScheduleItem>(newItemCount);
             }
             item.state = slot.isToday;
-            if (item.state == 1) {
+            if (item.state == HomeData.CalendarDay.FLAG_TODAY) {
                 initialSelected = i;
             }
             // The first load selects today. Later loads keep the previously selected index.
             if (selectedItem == null) {
-                if (slot.isToday == 1) {
+                if (slot.isToday == HomeData.CalendarDay.FLAG_TODAY) {
                     item.selected = true;
                     selectedItem = item;
                     if (callback != null) {
@@ -184,12 +184,12 @@ public class SchedulePickView extends View implements View.OnClickListener {
             final float circleRadius = timeTextHeight / 2 + circlePadding;
             final float centerX = left + itemWidth / 2;
             if (selected) {
-                paint.setColor(state == 1 ? stickingColor : selectedCircleColor);
+                paint.setColor(state == HomeData.CalendarDay.FLAG_TODAY ? stickingColor : selectedCircleColor);
                 canvas.drawCircle(centerX, topOffset * 2 + timeTextHeight / 2 + dayTextHeight + circlePadding,
                         circleRadius, paint);
                 paint.setColor(0xffffffff);
             } else {
-                paint.setColor(state == 1 ? stickingColor : disableColor);
+                paint.setColor(state == HomeData.CalendarDay.FLAG_TODAY ? stickingColor : disableColor);
             }
             paint.setTextSize(timeTextSize);
             canvas.drawText(dateLabel, centerX, topOffset * 2 - timeAscent + dayTextHeight + circlePadding, paint);

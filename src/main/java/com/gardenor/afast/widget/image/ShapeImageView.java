@@ -11,8 +11,8 @@ import android.widget.ImageView;
  * An ImageView that shows its image as it is (0), as a circle (1) or as an oval (2).
  */
 public class ShapeImageView extends ImageView {
-    private static final int SHAPE_CIRCLE = 1;
-    private static final int SHAPE_OVAL = 2;
+    protected static final int SHAPE_CIRCLE = 1;
+    protected static final int SHAPE_OVAL = 2;
 
     private int shapeType;
     private final Path clipPath = new Path();

@@ -50,8 +50,7 @@ public class TalkImageView extends ShapeImageView {
      * @param defResId     default res id
      */
     public void setCircleImageUri(String url, int defResId) {
-        // shape type 1: circle
-        setShapeType(1);
+        setShapeType(SHAPE_CIRCLE);
         // The shape is set even when the URL is empty and nothing loads, so the current image
         // takes the circle shape.
         setImageUri(url, defResId);
@@ -62,8 +61,7 @@ public class TalkImageView extends ShapeImageView {
      * @param defResId     default res id
      */
     public void setOvalImageUri(String url, int defResId) {
-        // shape type 2: oval
-        setShapeType(2);
+        setShapeType(SHAPE_OVAL);
         setImageUri(url, defResId);
     }
 }

@@ -156,7 +156,7 @@ public class WebViewActivity extends AbsBaseActivity {
     boolean mNextUrlRet = false;
     mTitle = "";
     if(url.endsWith(".apk") || url.contains(".apk?")) {
-      startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
       mNextUrlRet = true;
     } else {
       UriComponent target = new UriComponent(url);

@@ -59,13 +59,13 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
     public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         BaseScheduleView itemView;
         switch (viewType){
-            case 1:
+            case ScheduleResponse.TYPE_SINGLE:
                 itemView = new ScheduleOpenView(activity);
                 break;
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case ScheduleResponse.TYPE_TRIAL:
+            case ScheduleResponse.TYPE_GROUP:
+            case ScheduleResponse.TYPE_TEST:
+            case ScheduleResponse.TYPE_FREE:
                 itemView = new Scedule1V1View(activity);
                 break;
             default:

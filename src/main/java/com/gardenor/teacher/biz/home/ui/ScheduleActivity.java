@@ -178,7 +178,7 @@ public class ScheduleActivity extends AbsBaseActivity implements View.OnClickLis
                         // Centres the tapped cell: with a 1080 px screen, middle is 540 and gap is
                         // 1080 / 7 / 2 = 77, so a cell at x = 700 scrolls to 700 + 77 - 540 = 237.
                         int middle = (int) GlobalState.screenWidth / 2;
-                        int gap = (int) GlobalState.screenWidth / 7 / 2;
+                        int gap = (int) GlobalState.screenWidth / SchedulePickView.DAY_COUNT / 2;
                         ObjectAnimator.ofInt(mHorizontalScrollView, "scrollX", x + gap - middle)
                                 .setDuration(300).start();
                         showScrollToday(day);
@@ -257,7 +257,7 @@ public class ScheduleActivity extends AbsBaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 int width = mIvToday.getMeasuredWidth();
-                float tran = day.isToday == 1 ? width : 0;
+                float tran = day.isToday == HomeData.CalendarDay.FLAG_TODAY ? width : 0;
                 ObjectAnimator.ofFloat(mIvToday, "translationX", tran).setDuration(300).start();
             }
         });
