@@ -88,7 +88,7 @@ public abstract class AfastFragment extends Fragment implements FragmentWrapper 
         View convertView = TitleHelper.obtainTitleContentView(getActivity(), view);
         // Keeps the titlebar so getTitlebarView works; it stays null until one of these methods
         // runs.
-        titlebarView = (TitlebarView) convertView.findViewById(R.id.afast_titlebar_view);
+        titlebarView = convertView.findViewById(R.id.afast_titlebar_view);
         return convertView;
     }
 

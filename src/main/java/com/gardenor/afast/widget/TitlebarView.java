@@ -43,9 +43,9 @@ public class TitlebarView extends RelativeLayout {
         rl_title = View.inflate(context, config.getLayoutId(), this);
         // The configured ids must name a Button, Button and TextView in that layout, or the casts
         // fail.
-        btn_left = (Button) rl_title.findViewById(config.getLeftBtnId());
-        btn_right = (Button) rl_title.findViewById(config.getRightBtnId());
-        tv = (TextView) rl_title.findViewById(config.getTextViewId());
+        btn_left = rl_title.findViewById(config.getLeftBtnId());
+        btn_right = rl_title.findViewById(config.getRightBtnId());
+        tv = rl_title.findViewById(config.getTextViewId());
 
         // Both buttons close the hosting Activity by default; with any other context they start
         // with no listener.

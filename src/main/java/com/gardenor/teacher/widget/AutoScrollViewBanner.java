@@ -139,7 +139,7 @@ public class AutoScrollViewBanner extends RelativeLayout {
     private void initView(Context context) {
         currentPosition = 0;
         LayoutInflater.from(context).inflate(R.layout.view_autoscroll_banner, this, true);
-        viewPager = (BannerViewPager) findViewById(R.id.auto_scroll_banner);
+        viewPager = findViewById(R.id.auto_scroll_banner);
         viewPager.setOffscreenPageLimit(5);
         imageOptions = new ImageOption.Builder()
                 .error(R.drawable.img_banner)

@@ -70,7 +70,7 @@ public class MyPtrFrameLayout extends PtrFrameLayout {
         private void initView(Context context) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View header = inflater.inflate(R.layout.my_ptr_header_view, this);
-            loadingAnim = (LottieAnimationView) header.findViewById(R.id.iv_loading_anim_header);
+            loadingAnim = header.findViewById(R.id.iv_loading_anim_header);
         }
 
         private void hideLoading() {

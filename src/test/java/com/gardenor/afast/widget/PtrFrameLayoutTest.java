@@ -32,7 +32,7 @@ public class PtrFrameLayoutTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> calls = new ArrayList<>();
         View screen = View.inflate(activity, R.layout.activity_schedule, null);
-        MyPtrFrameLayout ptr = (MyPtrFrameLayout) screen.findViewById(R.id.ptr_rv_layout);
+        MyPtrFrameLayout ptr = screen.findViewById(R.id.ptr_rv_layout);
         ptr.addPtrUIHandler(new PtrUIHandler() {
             public void onUIReset(PtrFrameLayout frame) {
                 calls.add("reset");

@@ -57,13 +57,13 @@ public class WebViewActivity extends AbsBaseActivity {
 
   @Override protected void findViews() {
     //设置标题
-    mTvTitle = (TextView)findViewById(R.id.title);
+    mTvTitle = findViewById(R.id.title);
     //设置webview
-    mWebView = (WebView)findViewById(R.id.web_ac_guide);
+    mWebView = findViewById(R.id.web_ac_guide);
     //设置工具栏返回
-    mTvBack = (TextView)findViewById(R.id.tv_acguide_back);
+    mTvBack = findViewById(R.id.tv_acguide_back);
     //设置关闭
-    mTvClose = (TextView)findViewById(R.id.tv_close_wv);
+    mTvClose = findViewById(R.id.tv_close_wv);
   }
 
   @Override public void initData() {

@@ -135,9 +135,9 @@ public class AbsBaseActivity extends AfastActivity implements View.OnClickListen
 		// Must run before any lookup of mLlBase or the stubs; initContent adds to mLlBase and
 		// would fail if this inflate had not happened.
 		mView = View.inflate(this, contentLayout, null);
-		mLlBase = (ViewGroup) mView.findViewById(R.id.ll_base);
-		mLinkErrorStub = (ViewStub) mView.findViewById(R.id.link_error_stub);
-		mLoadingAnimStub = (ViewStub) mView.findViewById(R.id.loading_animation_stub);
+		mLlBase = mView.findViewById(R.id.ll_base);
+		mLinkErrorStub = mView.findViewById(R.id.link_error_stub);
+		mLoadingAnimStub = mView.findViewById(R.id.loading_animation_stub);
 	}
 
 	/**
@@ -148,14 +148,14 @@ public class AbsBaseActivity extends AfastActivity implements View.OnClickListen
 		// Setters such as setTitleState or setNeedNetwork only take effect if called before this,
 		// because the flags are read here and in initContent.
 		initView(R.layout.activity_base);
-		mDefTitle = (LinearLayout) mView.findViewById(R.id.def_title);
+		mDefTitle = mView.findViewById(R.id.def_title);
 		if (mTitleIsShow) {
 			mNormalTitle = mView.findViewById(R.id.ll_title_normal);
 			ll_left = mView.findViewById(R.id.left);  //用于设置该区域的点击监听
 			ll_right = mView.findViewById(R.id.right);
-			mTvLeft = (TextView) mView.findViewById(R.id.tv_left);
-			mTvRight = (TextView) mView.findViewById(R.id.tv_right);
-			mTvTitle = (TextView) mView.findViewById(R.id.tv_title);
+			mTvLeft = mView.findViewById(R.id.tv_left);
+			mTvRight = mView.findViewById(R.id.tv_right);
+			mTvTitle = mView.findViewById(R.id.tv_title);
 			// Title views are looked up only when the title is shown; with the title hidden, the
 			// title setters and getTitleRightView meet null fields.
 			setListener();
@@ -209,9 +209,9 @@ public class AbsBaseActivity extends AfastActivity implements View.OnClickListen
 			// The whole error view is the click target; onClick matches its id link_error, so the
 			// stub's inflated id must stay link_error.
 			mLlLinkError.setOnClickListener(this);
-			mErrorImg = (ImageView) mLlLinkError.findViewById(R.id.error_hint_img);
-			mErrorText = (TextView) mLlLinkError.findViewById(R.id.error_hint);
-			mTvReload = (TextView) mLlLinkError.findViewById(R.id.error_btn_reload);
+			mErrorImg = mLlLinkError.findViewById(R.id.error_hint_img);
+			mErrorText = mLlLinkError.findViewById(R.id.error_hint);
+			mTvReload = mLlLinkError.findViewById(R.id.error_btn_reload);
 		}
 		mLlLinkError.setVisibility(View.VISIBLE);
 	}

@@ -39,11 +39,11 @@ public class AbsBaseFragment extends AbsNoTitleBaseFragment implements View.OnCl
 		defTitle = rootView.findViewById(R.id.def_title);
 		leftView = rootView.findViewById(R.id.left);
 		rightView = rootView.findViewById(R.id.right);
-		tvLeft = (TextView) rootView.findViewById(R.id.tv_left);
-		ivLeft = (ImageView) rootView.findViewById(R.id.iv_left);
-		ivRight = (ImageView) rootView.findViewById(R.id.iv_right);
-		tvRight = (TextView) rootView.findViewById(R.id.tv_right);
-		tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+		tvLeft = rootView.findViewById(R.id.tv_left);
+		ivLeft = rootView.findViewById(R.id.iv_left);
+		ivRight = rootView.findViewById(R.id.iv_right);
+		tvRight = rootView.findViewById(R.id.tv_right);
+		tvTitle = rootView.findViewById(R.id.tv_title);
 
 		leftView.setOnClickListener(this);
 		rightView.setOnClickListener(this);

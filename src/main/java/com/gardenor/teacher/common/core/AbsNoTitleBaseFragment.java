@@ -162,16 +162,16 @@ public class AbsNoTitleBaseFragment extends AfastFragment implements View.OnClic
 			linkErrorView = linkErrorStub.inflate();
 			// onClick matches the id link_error, so the inflated view must keep that id.
 			linkErrorView.setOnClickListener(this);
-			errorImg = (ImageView) linkErrorView.findViewById(R.id.error_hint_img);
-			errorText = (TextView) linkErrorView.findViewById(R.id.error_hint);
+			errorImg = linkErrorView.findViewById(R.id.error_hint_img);
+			errorText = linkErrorView.findViewById(R.id.error_hint);
 		}
 		linkErrorView.setVisibility(View.VISIBLE);
 	}
 
 	protected void initRootView() {
 		rootView = (ViewGroup) View.inflate(getActivity(), getLayoutId(), null);
-		linkErrorStub = (ViewStub) rootView.findViewById(R.id.link_error_stub);
-		loadingAnimStub = (ViewStub) rootView.findViewById(R.id.loading_animation_stub);
+		linkErrorStub = rootView.findViewById(R.id.link_error_stub);
+		loadingAnimStub = rootView.findViewById(R.id.loading_animation_stub);
 	}
 
 	protected int getLayoutId() {
@@ -281,7 +281,7 @@ public class AbsNoTitleBaseFragment extends AfastFragment implements View.OnClic
 			// The stub is looked up again if it was never found; with no root view at all the call
 			// is skipped.
 			if (loadingAnimStub == null && rootView != null) {
-				loadingAnimStub = (ViewStub) rootView.findViewById(R.id.loading_animation_stub);
+				loadingAnimStub = rootView.findViewById(R.id.loading_animation_stub);
 			} else if (loadingAnimStub == null && rootView == null) {
 				return;
 			}

@@ -82,13 +82,13 @@ public class DialogBuilder extends Dialog implements DialogInterface
         mainView = dialogView.findViewById(R.id.rl_main);
         topPanel = dialogView.findViewById(R.id.topPanel);
         contentPanel = dialogView.findViewById(R.id.contentPanel);
-        customPanel = (FrameLayout) dialogView.findViewById(R.id.customPanel);
-        titleView = (TextView) dialogView.findViewById(R.id.alertTitle);
-        messageView = (TextView) dialogView.findViewById(R.id.message);
+        customPanel = dialogView.findViewById(R.id.customPanel);
+        titleView = dialogView.findViewById(R.id.alertTitle);
+        messageView = dialogView.findViewById(R.id.message);
         titleDivider = dialogView.findViewById(R.id.titleDivider);
-        positiveButton = (Button) dialogView.findViewById(R.id.button1);
+        positiveButton = dialogView.findViewById(R.id.button1);
         positiveButton.setVisibility(View.GONE);
-        negativeButton = (Button) dialogView.findViewById(R.id.button2);
+        negativeButton = dialogView.findViewById(R.id.button2);
         negativeButton.setVisibility(View.GONE);
         dividerLine = dialogView.findViewById(R.id.view_dialog_line);
         setContentView(dialogView);

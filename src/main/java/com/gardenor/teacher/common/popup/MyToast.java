@@ -87,9 +87,9 @@ public class MyToast
     {
         rootView = LayoutInflater.from(context).inflate(R.layout.view_my_toast, null);
 
-        messageView= (TextView) rootView.findViewById(R.id.tv_text);
-        iconContainer= (FrameLayout) rootView.findViewById(R.id.fl_icon);
-        contentLayout= (RelativeLayout) rootView.findViewById(R.id.rl_content);
+        messageView= rootView.findViewById(R.id.tv_text);
+        iconContainer= rootView.findViewById(R.id.fl_icon);
+        contentLayout= rootView.findViewById(R.id.rl_content);
         // On SDK 20 and above the content is pushed down by the status bar height.
         // setCompactMargins() later replaces this top margin.
         if(Build.VERSION.SDK_INT>19){

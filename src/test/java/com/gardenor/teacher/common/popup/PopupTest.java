@@ -30,7 +30,7 @@ public class PopupTest {
     @Test
     public void toastSlidesInDismissesAfterItsDurationAndOnUpwardSwipe() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup parent = activity.findViewById(android.R.id.content);
         MyToast toast = new MyToast(activity);
         toast.show(parent, MyToast.TYPE_INFO, 1000, "Lesson saved");
         View root = parent.getChildAt(parent.getChildCount() - 1);

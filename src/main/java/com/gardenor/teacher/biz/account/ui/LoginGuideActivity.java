@@ -42,9 +42,9 @@ public class LoginGuideActivity extends AbsBaseActivity {
 
     @Override
     protected void findViews() {
-        mPlayView = (LoginGuidePlayView) findViewById(R.id.login_guide_video);
-        mEtAccount = (EditText) findViewById(R.id.et_account);
-        mEtPassword = (EditText) findViewById(R.id.et_password);
+        mPlayView = findViewById(R.id.login_guide_video);
+        mEtAccount = findViewById(R.id.et_account);
+        mEtPassword = findViewById(R.id.et_password);
         findViewById(R.id.btn_login).setOnClickListener(this);
     }
 

@@ -177,8 +177,8 @@ public class ScheduleActivity extends AbsBaseActivity implements View.OnClickLis
                     if (!TextUtils.equals(day.date, previous)) {
                         // Centres the tapped cell: with a 1080 px screen, middle is 540 and gap is
                         // 1080 / 7 / 2 = 77, so a cell at x = 700 scrolls to 700 + 77 - 540 = 237.
-                        int middle = (int) GlobalState.screenWidth / 2;
-                        int gap = (int) GlobalState.screenWidth / SchedulePickView.DAY_COUNT / 2;
+                        int middle = GlobalState.screenWidth / 2;
+                        int gap = GlobalState.screenWidth / SchedulePickView.DAY_COUNT / 2;
                         ObjectAnimator.ofInt(mHorizontalScrollView, "scrollX", x + gap - middle)
                                 .setDuration(300).start();
                         showScrollToday(day);
@@ -274,8 +274,8 @@ public class ScheduleActivity extends AbsBaseActivity implements View.OnClickLis
 
             mLayoutGuideRoot = mGuideView.findViewById(R.id.ll_guide_root);
             mLayoutGuideRoot.setOnClickListener(this);
-            mTvGuideTime = (TextView) mGuideView.findViewById(R.id.guide_time);
-            mGuideClock = (MyDigitalClock) mGuideView.findViewById(R.id.digital_clock);
+            mTvGuideTime = mGuideView.findViewById(R.id.guide_time);
+            mGuideClock = mGuideView.findViewById(R.id.digital_clock);
 
             SharedPreferenceUtil.setBooleanDataIntoSP("Schedule", "Guide", false);
         }
@@ -663,7 +663,7 @@ public class ScheduleActivity extends AbsBaseActivity implements View.OnClickLis
         // Inflated once and cached; the stub cannot be inflated a second time.
         if (mViewErrorList == null) {
             mViewErrorList = mViewStubErrorList.inflate();
-            mTvScheduleNoClass = (TextView) mViewErrorList.findViewById(R.id.tv_schedule_noclass);
+            mTvScheduleNoClass = mViewErrorList.findViewById(R.id.tv_schedule_noclass);
             mViewErrorList.setOnClickListener(this);
         }
         mViewErrorList.setVisibility(View.VISIBLE);
