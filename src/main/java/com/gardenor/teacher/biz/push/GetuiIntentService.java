@@ -58,7 +58,7 @@ public class GetuiIntentService extends GTIntentService {
       String data = new String(payload);
       LogUtils.logDebug("GTIntentService", "透传消息:" + data);
 
-      String tmp;
+      String title;
       try {
         JSONObject json = new JSONObject(data);
         JSONObject jsonInfo = json.optJSONObject("info");
@@ -70,21 +70,19 @@ public class GetuiIntentService extends GTIntentService {
           }
         }
 
-        tmp = json.optString("title", "Your next lesson will start in an hour ,please prepare in advance.");
+        title = json.optString("title", "Your next lesson will start in an hour ,please prepare in advance.");
       } catch (Exception e) {
         e.printStackTrace();
         return;
       }
 
-      final String title = tmp;
       Activity topActivity = ActivityManager.getScreenManager().currentActivity();
       if(topActivity != null && isActivityResumed(topActivity)) {
         // 应用在前台时弹框提示
         Handler handler = new Handler(Looper.getMainLooper());
-        final Activity finalTopActivity = topActivity;
         handler.post(new Runnable() {
           @Override public void run() {
-            showPushDialog(finalTopActivity, title);
+            showPushDialog(topActivity, title);
           }
         });
       } else {// 其他情况下,则直接显示到系统通知栏

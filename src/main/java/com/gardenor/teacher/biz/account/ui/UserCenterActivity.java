@@ -85,8 +85,7 @@ public class UserCenterActivity extends AbsBaseActivity {
             public void onSuccessBiz(Object obj) {
                 // The callback hands over an untyped Object, so this cast assumes the response
                 // carries SupportData.
-                BaseResp<SupportData> resp = (BaseResp<SupportData>) obj;
-                renderSupportData(resp);
+                renderSupportData((BaseResp<SupportData>) obj);
             }
 
             public void renderSupportData(BaseResp<SupportData> resp) {

@@ -197,7 +197,6 @@ public class UserSupportItemView extends LinearLayout {
      */
     private TextView createTextView(final String text, String flag, final boolean isLink) {
         TextView tv = new TextView(getContext());
-        final String value = text;
         // 是否需要特殊设置
         if (!TextUtils.isEmpty(flag)) {
             // text must not be null here, because text.length() is used for the span range.
@@ -222,7 +221,7 @@ public class UserSupportItemView extends LinearLayout {
                     DensityUtil.openLink(getContext(), text);
                 } else {
                     // 复制内容
-                    DensityUtil.copyText(getContext(), value);
+                    DensityUtil.copyText(getContext(), text);
                 }
             }
         });

@@ -304,8 +304,7 @@ public class ScheduleActivity extends AbsBaseActivity implements View.OnClickLis
         postRequest(url, map, new JsonBizCallback<HomeData>() {
             @Override
             public void onSuccessBiz(Object res) {
-                BaseResp<HomeData> response = (BaseResp<HomeData>) res;
-                onCalendarResponse(response);
+                onCalendarResponse((BaseResp<HomeData>) res);
             }
 
             public void onCalendarResponse(BaseResp<HomeData> resp) {
@@ -399,8 +398,7 @@ public class ScheduleActivity extends AbsBaseActivity implements View.OnClickLis
         postRequest(url, map, new StringBizCallback() {
             @Override
             public void onSuccessBiz(Object res) {
-                String response = (String) res;
-                onLessonsResponse(response);
+                onLessonsResponse((String) res);
             }
 
             public void onLessonsResponse(String resp) {
