@@ -64,12 +64,12 @@ public class MyToast
     private static final int STATE_HIDDEN=14;
 
   //放置面的距离
-  private static final int MARGIN_SMALL = 5;
-  private static final int MARGIN_MEDIUM = 5;
-  private static final int MARGIN_LARGE = 5;
-  private static final int MARGIN_WIDE = 12;
-  private static final int MARGIN_WIDER = 12;
-  private static final int MARGIN_WIDEST = 12;
+  private static final int COMPACT_MARGIN_TOP = 5;
+  private static final int COMPACT_MARGIN_LEFT = 5;
+  private static final int COMPACT_MARGIN_RIGHT = 5;
+  private static final int MARGIN_TOP = 12;
+  private static final int MARGIN_LEFT = 12;
+  private static final int MARGIN_RIGHT = 12;
     private Handler handler;
     /**
      * Starts hidden, so the first show() runs a full slide-in.
@@ -132,13 +132,13 @@ public class MyToast
         ViewGroup.MarginLayoutParams layoutParams=(ViewGroup.MarginLayoutParams)contentLayout.getLayoutParams();
         if(small)
         {
-            layoutParams.topMargin=MARGIN_SMALL;
-            layoutParams.leftMargin=MARGIN_MEDIUM;
-            layoutParams.rightMargin=MARGIN_LARGE;
+            layoutParams.topMargin=COMPACT_MARGIN_TOP;
+            layoutParams.leftMargin=COMPACT_MARGIN_LEFT;
+            layoutParams.rightMargin=COMPACT_MARGIN_RIGHT;
         }else{
-            layoutParams.topMargin=MARGIN_WIDE;
-            layoutParams.leftMargin=MARGIN_WIDER;
-            layoutParams.rightMargin=MARGIN_WIDEST;
+            layoutParams.topMargin=MARGIN_TOP;
+            layoutParams.leftMargin=MARGIN_LEFT;
+            layoutParams.rightMargin=MARGIN_RIGHT;
 
         }
         contentLayout.setLayoutParams(layoutParams);
