@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher opens the login guide or, with a stored teacher, the timetable. */
+/** The launcher opens the login guide or, with a stored teacher, the timetable. */
 public class LaunchTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 13: push messages delivered to GetuiIntentService as the manifest declares it. */
+/** Push messages delivered to GetuiIntentService as the manifest declares it. */
 public class GetuiIntentServiceTest extends AppTestBase {
 
     private static void deliver(Intent intent) {

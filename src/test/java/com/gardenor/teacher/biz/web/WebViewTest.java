@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the web screen. */
+/** The web screen. */
 public class WebViewTest extends AppTestBase {
 
     private WebViewActivity open(String url, String title) {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: logging in on the login guide. */
+/** Logging in on the login guide. */
 public class LoginGuideTest extends AppTestBase {
 
     private LoginGuideActivity logIn(String account, String password) {

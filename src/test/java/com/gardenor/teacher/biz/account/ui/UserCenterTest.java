@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10 and 11: the user centre and logging out. */
+/** The user centre and logging out. */
 public class UserCenterTest extends AppTestBase {
 
     private UserCenterActivity open() throws Exception {

@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.TimeZone;
 
-/** Jobs 3 to 9: the timetable screen against the backend stand-in, on a tall screen that shows a day's rows. */
+/** The timetable screen against the backend stand-in, on a tall screen that shows a day's rows. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class ScheduleTest extends AppTestBase {
     private final TimeZone deviceZone = TimeZone.getDefault();
